@@ -1,0 +1,73 @@
+package custom;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelrevan.prilaro.R;
+
+import java.util.List;
+
+import listeners.OnClickEventStationLocation;
+
+/**
+ * Schedule list adapter; the first list entry is a header for the tab, not a departure.
+ */
+public class CustomScheduleAdapter extends BaseAdapter {
+	
+	public static final String LOG_TAG = "BI::CA";
+	
+	private Context context;
+	private List<String> deviceList;
+
+	public CustomScheduleAdapter(Context context, List<String> appList ,LinearLayout tab) {
+		this.context = context;
+		// This removes the first entry from the list the caller passed in, so the caller's list
+		// shrinks by one.
+		String temp=appList.remove(0);
+		TextView tv=(TextView) tab.findViewById(R.id.sheduleTabStation);
+		ImageView ivLogo = new ImageView(context);
+		ivLogo.setImageDrawable(context.getResources().getDrawable(R.drawable.map_go));
+		// A header of the form "id@name" makes the tab clickable for station id; for example,
+		// "12@Centar" shows "Centar". The id must parse as an integer.
+		if(temp.contains("@")){
+			tab.setOnClickListener(new OnClickEventStationLocation(Integer.parseInt(temp.split("@")[0].trim()),context));
+			temp=temp.split("@")[1];
+		}
+		tv.setText(temp);
+		this.deviceList = appList;
+	}
+	
+	public int getCount() {
+		return deviceList.size();
+	}
+
+	public Object getItem(int position) {
+		return (deviceList.get(position));
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		String device = (String) deviceList.get(position);
+		CustomScheduleAdapterView v = null;
+		
+		v = new CustomScheduleAdapterView(context, device);
+		
+		// Odd rows get a lighter grey than even rows.
+		if (position%2 == 1)
+			v.setBackgroundColor(Color.rgb(248, 248, 248));
+		else
+			v.setBackgroundColor(Color.rgb(232,232,232));
+		
+		return v;
+	}
+	
+}
