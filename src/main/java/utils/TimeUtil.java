@@ -26,8 +26,7 @@ import java.util.Date;
 public class TimeUtil {
 	private static TimeUtil instance = null;
 	/**
-	 * Static, so every construction appends to the same list, and repeated updates keep adding
-	 * time slots.
+	 * Static and shared; each construction starts it anew from its own time divisions.
 	 */
 	private static ArrayList<BusTime> times = new ArrayList<BusTime>();
 	private static double[][] indexes;
@@ -37,6 +36,7 @@ public class TimeUtil {
 
 	public TimeUtil(String timeDivision, String timeMatrix) {
 		String[] timeDiv = timeDivision.split(",");
+		times = new ArrayList<BusTime>();
 		for (String string : timeDiv) {
 			times.add(new BusTime(string));
 		}

@@ -189,16 +189,38 @@ public class Schedule extends TabActivity
 	   String month = "";
        switch (savedInstanceState.getInt("Month")) {
            case Calendar.JANUARY:
+               month = "Jan";
+               break;
            case Calendar.FEBRUARY:
+               month = "Feb";
+               break;
            case Calendar.MARCH:
+               month = "Mar";
+               break;
            case Calendar.APRIL:
+               month = "Apr";
+               break;
            case Calendar.MAY:
+               month = "May";
+               break;
            case Calendar.JUNE:
+               month = "Jun";
+               break;
         case 6:
+               month = "Jul";
+               break;
            case Calendar.AUGUST:
+               month = "Aug";
+               break;
            case Calendar.SEPTEMBER:
+               month = "Sep";
+               break;
            case Calendar.OCTOBER:
+               month = "Oct";
+               break;
            case Calendar.NOVEMBER:
+               month = "Nov";
+               break;
            case Calendar.DECEMBER:
                month = "Dec";
                break;
