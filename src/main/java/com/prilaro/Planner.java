@@ -304,6 +304,9 @@ public class Planner extends TabActivity
             if(button.compareTo("ButtonStart")==0)
             {
                 adapterStart.notifyDataSetChanged();
+            	// A "Default"-only list left the spinner on the empty adapter.
+            	if (s1.getAdapter() != adapterStart)
+            		s1.setAdapter(adapterStart);
             	if (!s1.isClickable())
             		s1.setClickable(true);
             	// The new pick is at index 0, so it becomes the remembered start station. The end
@@ -313,6 +316,8 @@ public class Planner extends TabActivity
             if(button.compareTo("ButtonEnd")==0)
             {
             	adapterEnd.notifyDataSetChanged();
+            	if (s2.getAdapter() != adapterEnd)
+            		s2.setAdapter(adapterEnd);
             	if (!s2.isClickable())
             		s2.setClickable(true);
             	secondSpinnerData = lastVisitedStations.get(0);
