@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The planning rules on the shipped data. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +29,7 @@ public class PlannerRulesTest {
 
 	@Before
 	public void loadBusData() throws Exception {
-		AppTestSupport.forgetBusData();
-		StaticData.update(RuntimeEnvironment.getApplication());
+		AppTestSupport.loadResourceData();
 		stations = StaticData.getInstance().getBusStations();
 	}
 

@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 
+import org.robolectric.RuntimeEnvironment;
+
 import utils.StaticData;
 
 /** Shared steps of the app's tests. */
@@ -21,6 +23,12 @@ public final class AppTestSupport {
 		Field instance = StaticData.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+	}
+
+	/** Loads the bus data of the resources, as the splash screen leaves it on a first start. */
+	public static void loadResourceData() throws Exception {
+		forgetBusData();
+		StaticData.update(RuntimeEnvironment.getApplication());
 	}
 
 	/** Waits for an activity that a Timer or a thread starts, running the main looper meanwhile. */

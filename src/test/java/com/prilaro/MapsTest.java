@@ -41,8 +41,7 @@ public class MapsTest {
 
 	@Before
 	public void loadBusData() throws Exception {
-		AppTestSupport.forgetBusData();
-		StaticData.update(RuntimeEnvironment.getApplication());
+		AppTestSupport.loadResourceData();
 	}
 
 	private static LocationManager locations() {

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import utils.StaticData;
 
@@ -37,8 +36,7 @@ public class NextBusTest {
 
 	@Before
 	public void loadBusData() throws Exception {
-		AppTestSupport.forgetBusData();
-		StaticData.update(RuntimeEnvironment.getApplication());
+		AppTestSupport.loadResourceData();
 	}
 
 	private static NextBus openFromMainMenu() {

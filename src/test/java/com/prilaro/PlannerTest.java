@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,15 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import utils.StaticData;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlannerTest {
 
 	@Before
 	public void loadBusData() throws Exception {
-		AppTestSupport.forgetBusData();
-		StaticData.update(RuntimeEnvironment.getApplication());
+		AppTestSupport.loadResourceData();
 	}
 
 	/** Picks a station as the app does: the dialog's map choice, then StationSelection's result. */

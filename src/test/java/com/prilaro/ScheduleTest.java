@@ -33,15 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import utils.StaticData;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
 	@Before
 	public void loadBusData() throws Exception {
-		AppTestSupport.forgetBusData();
-		StaticData.update(RuntimeEnvironment.getApplication());
+		AppTestSupport.loadResourceData();
 	}
 
 	private static String text(android.view.View view) {
