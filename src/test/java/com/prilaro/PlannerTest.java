@@ -73,9 +73,9 @@ public class PlannerTest {
 		planner.findViewById(R.id.createPlanButton).performClick();
 		TextView number = (TextView) planner.findViewById(R.id.PlannsNumberText);
 		TextView error = (TextView) planner.findViewById(R.id.errorTextSpot);
-		long end_ = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 10000;
 		while (number.getText().length() == 0 && error.getVisibility() != View.VISIBLE
-				&& System.currentTimeMillis() < end_) {
+				&& System.currentTimeMillis() < deadline) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
