@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pelrevan.prilaro.R;
@@ -63,7 +65,9 @@ public class PlannerTest {
 	}
 
 	private static Planner plan(String start, String end) throws InterruptedException {
-		Planner planner = Robolectric.buildActivity(Planner.class).setup().get();
+		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+		menu.findViewById(R.id.PlannerButton).performClick();
+		Planner planner = Robolectric.buildActivity(Planner.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		if (start != null) {
 			pickStation(planner, R.id.dialogStart, start);
 			pickStation(planner, R.id.dialogEnd, end);
@@ -101,7 +105,7 @@ public class PlannerTest {
 		assertEquals("8:39", text(trip, R.id.plannerResultStopTime));
 		assertEquals("Центар", text(trip, R.id.plannerResultStartStation));
 		assertEquals("Ново Лисиче", text(trip, R.id.plannerResultStopStation));
-		assertEquals(R.drawable.back_button_disabled, shadowOf(((android.widget.ImageView) planner
+		assertEquals(R.drawable.back_button_disabled, shadowOf(((ImageView) planner
 				.findViewById(R.id.planButtonImagePrevious)).getDrawable()).getCreatedFromResId());
 
 		trip.findViewById(R.id.plannerResultStopStationButton).performClick();
@@ -126,7 +130,7 @@ public class PlannerTest {
 	public void recentStationsPersistAcrossPlannerStarts() throws Exception {
 		plan("0 Центар", "4 Ново Лисиче");
 		Planner again = Robolectric.buildActivity(Planner.class).setup().get();
-		android.widget.Spinner start = (android.widget.Spinner) again.findViewById(R.id.PlannerSpinnerStartStation);
+		Spinner start = (Spinner) again.findViewById(R.id.PlannerSpinnerStartStation);
 		assertEquals("4 Ново Лисиче", start.getItemAtPosition(0));
 		assertEquals("0 Центар", start.getItemAtPosition(1));
 	}

@@ -3,10 +3,12 @@ package com.prilaro;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -42,7 +44,7 @@ public class ScheduleTest {
 		AppTestSupport.loadResourceData();
 	}
 
-	private static String text(android.view.View view) {
+	private static String text(View view) {
 		return ((TextView) view).getText().toString();
 	}
 
@@ -60,7 +62,7 @@ public class ScheduleTest {
 		screen.findViewById(R.id.firstStationsTimesButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView first = (ListView) screen.findViewById(R.id.listViewStartStation);
-		android.view.View firstHead = screen.findViewById(R.id.sheduleSecondTabHead);
+		View firstHead = screen.findViewById(R.id.sheduleSecondTabHead);
 		assertEquals("од  Плоштад Македонија", text(firstHead.findViewById(R.id.sheduleTabStation)));
 		// Line 5, row 1: first direction from 5:11 every 30 minutes, 38 departures.
 		assertEquals(38, first.getAdapter().getCount());
@@ -74,7 +76,7 @@ public class ScheduleTest {
 		assertEquals("  5:16", second.getAdapter().getItem(0));
 
 		firstHead.performClick();
-		Intent toMap = shadowOf((android.app.Activity) screen).getNextStartedActivity();
+		Intent toMap = shadowOf((Activity) screen).getNextStartedActivity();
 		assertEquals(StationLocationMap.class.getName(), toMap.getComponent().getClassName());
 		ActivityController<StationLocationMap> map = Robolectric.buildActivity(StationLocationMap.class, toMap).setup();
 		GeoPoint center = ((MapView) map.get().findViewById(R.id.mapviewstanici)).getMapCenter();
