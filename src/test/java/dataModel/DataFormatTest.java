@@ -11,7 +11,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -70,6 +75,25 @@ public class DataFormatTest {
 		assertEquals(6 * 3600, line.getFirstStartTimes().get(0).get(1).getTime());
 		assertTrue(line.getFirstStartTimes().get(1).isEmpty());
 		assertEquals(1, line.getSecondStartTimes().size());
+	}
+
+	@Test
+	public void everyShippedTimetableTimeIsOneBusTimeReads() throws Exception {
+		String resources = new String(Files.readAllBytes(Paths.get("src/main/res/values/data.xml")), StandardCharsets.UTF_8);
+		Matcher resourceLines = Pattern.compile("<string name=\"buslines\">(.*?)</string>").matcher(resources);
+		assertTrue(resourceLines.find());
+		String served = Files.readAllLines(Paths.get("stubs/updates/avtobuskodata.html"), StandardCharsets.UTF_8).get(0);
+		for (String busLines : Arrays.asList(resourceLines.group(1), served)) {
+			for (String row : busLines.split(";")) {
+				if (!row.startsWith("[") || !row.contains(":")) {
+					continue;
+				}
+				for (String time : ArrayAdapterUtil.getInstance().toList(row)) {
+					int seconds = new BusTime(time).getTime();
+					assertEquals(time, String.format("%d:%02d", seconds / 3600, seconds / 60 % 60));
+				}
+			}
+		}
 	}
 
 	@Test
