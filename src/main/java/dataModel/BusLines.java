@@ -13,8 +13,8 @@ public class BusLines {
 	 * under the given index.
 	 */
 	public void addLine(Line line, int index){
-		Line temp = getLine(line.getName());
-		if (temp == null)
+		Line temp = busLines.isEmpty() ? null : getLine(line.getName());
+		if (temp == null || !temp.getName().equalsIgnoreCase(line.getName()))
 			busLines.add(line);
 		else{
 			temp.addStartTimes(index, line.getFirstStartTimes().get(0), line.getSecondStartTimes().get(0));

@@ -333,7 +333,7 @@ public class Line {
 		
 		ArrayList<Integer> trimmedStations=new ArrayList<Integer>();		
 		
-		if(directionStations.contains(stationId))
+		if(directionStations.contains(stationId) && directionStations.contains(departureStationId))
 		{		
 			for(int i=directionStations.indexOf(departureStationId);i<directionStations.indexOf(stationId)+1;i++)
 			{

@@ -286,13 +286,13 @@ public class Station {
 	{
 		StringBuffer sb=new StringBuffer();
 		sb.append(context.getResources().getText(R.string.station)+" "+name+"\n"+context.getResources().getText(R.string.lines));
-		for(Link link:links)
-			for(String line:link.getBusLineNames())
+		for(String line:getLines())
 			{
 				sb.append(" "+line+",");
 			}
 		//remove last , from last line
-		sb.deleteCharAt(sb.length()-1);
+		if(sb.charAt(sb.length()-1)==',')
+			sb.deleteCharAt(sb.length()-1);
 		sb.append(".");
 		
 		return sb.toString();

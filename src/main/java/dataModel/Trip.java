@@ -52,13 +52,14 @@ public class Trip {
 	@Override
 	public String toString()
 	{
-		// Changes endTime itself, so when start and end are the same each call adds 55 s more.
+		// A copy of endTime is shown 55 s later when start and end print the same.
+		BusTime shownEnd=new BusTime(endTime.getTime());
 		if(startTime.toString().equalsIgnoreCase(endTime.toString()))
 		{
-			endTime.addSeconds(55);
+			shownEnd.addSeconds(55);
 		}
 		String result="";		
-		result+=TimeUtil.getInstance().getTime(startTime)+"   "+TimeUtil.getInstance().getTime(endTime)+"   "+firstStation.getName()+"   "+secondStation.getName()+"   "+line.getName()+"\n";		
+		result+=TimeUtil.getInstance().getTime(startTime)+"   "+TimeUtil.getInstance().getTime(shownEnd)+"   "+firstStation.getName()+"   "+secondStation.getName()+"   "+line.getName()+"\n";		
 		return result;
 	}
 	

@@ -25,7 +25,8 @@ public class BusStationsDeserializer {
 
 		for(String stationString : stationsStrings){
 			Station temp = new Station();
-			String[] stationInfo = stationString.split(";");
+			// The limit -1 keeps an empty link field at the end.
+			String[] stationInfo = stationString.split(";", -1);
 			temp.setID(Integer.parseInt(stationInfo[0].trim()));
 			temp.setName(stationInfo[1]);
 			temp.setX(Double.parseDouble(stationInfo[2]));

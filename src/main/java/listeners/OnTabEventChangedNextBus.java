@@ -58,7 +58,7 @@ public class OnTabEventChangedNextBus implements TabHost.OnTabChangeListener {
 
 				// The recent list is stored as one ", "-joined string; entries containing ", "
 				// would split apart.
-				String stationCache = settings.getString("LastStation", "Default");  
+				String stationCache = settings.getString("LastStation", "");  
 				if(stationCache.length() > 0){
 					String []tempArray = stationCache.split(", ");
 					for(int i=0; i<tempArray.length; i++){

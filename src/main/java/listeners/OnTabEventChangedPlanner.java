@@ -84,7 +84,7 @@ public class OnTabEventChangedPlanner implements TabHost.OnTabChangeListener, Ru
 
 			// Same recent-stations cache format and key as the next-bus tab, shared via the same
 			// preferences file.
-			String stationCache = settings.getString("LastStation", "Default");  
+			String stationCache = settings.getString("LastStation", "");  
 			if(stationCache.length() > 0){
 				String []tempArray = stationCache.split(", ");
 				for(int i=0; i<tempArray.length; i++){

@@ -63,8 +63,8 @@ public class ArrayAdapterUtil {
 	public ArrayList<Integer> toIntegerArray(String line){
 		ArrayList<Integer> result=new ArrayList<Integer>();
 		ArrayList<String> temp=toList(line);
-		// Lists of fewer than two items give an empty result, so a single value is dropped.
-		if(temp.size()>=2){
+		// An empty bracket pair yields one empty item, and that is treated here as an empty list.
+		if(!temp.get(0).equals("")){
 			for(String string:temp){
 				result.add(Integer.parseInt(string));
 			}

@@ -15,12 +15,13 @@ public class OpenXWebView extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean ret=false;
-		// Links outside the ad delivery host open in an external activity, and returning false for
-		// them still lets the WebView load them too.
+		// Links outside the ad delivery host open in an external activity only; returning true
+		// keeps the WebView from loading them too.
 		if (!url.contains("ads.banner.example/www/delivery")) {
 			Uri uri = Uri.parse(url);
 			view.getContext().startActivity(
 					new Intent(Intent.ACTION_VIEW, uri));
+			ret = true;
 		} else
 			ret = super.shouldOverrideUrlLoading(view, url);
 		return ret;

@@ -77,10 +77,14 @@ public class TimeUtil {
 	 */
 	public double getTrafficIndex(BusTime bt, Date date) {
 		int i = 0;
-		while (i < times.size() && bt.compareTo(times.get(i)) > 0)
+		while (i < times.size() && bt.compareTo(times.get(i)) >= 0)
 			i++;
-		// Picks the last slot at or before bt. A time before the first slot gives -1 and throws.
+		// Picks the last slot at or before bt. A time before the first slot is still in the
+		// night's last slot.
 		int column = i - 1;
+		if (column < 0) {
+			column = times.size() - 1;
+		}
 		// getDay() counts from Sunday as 0. Shifting it makes Monday row 0 and Sunday row 6.
 		int row = date.getDay() - 1;
 		if (row < 0) {

@@ -14,15 +14,19 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import utils.ArrayAdapterUtil;
 
 /** The text formats of the bus data, and the debug mains that read them. */
+@RunWith(RobolectricTestRunner.class)
 public class DataFormatTest {
 
 	@Test
@@ -44,14 +48,15 @@ public class DataFormatTest {
 		assertNull(util.toArrayList("a,b"));
 		assertEquals(Arrays.asList("5", "7-Карпош"), util.toList("[5, 7-Карпош]"));
 		assertEquals(Arrays.asList(3, 4), util.toIntegerArray("[3, 4]"));
-		assertTrue(util.toIntegerArray("[3]").isEmpty());
+		assertEquals(Arrays.asList(3), util.toIntegerArray("[3]"));
+		assertTrue(util.toIntegerArray("[]").isEmpty());
 		assertTrue(util.toBusTimeArray("[]").isEmpty());
 	}
 
 	@Test
 	public void deserializersReadStationsAndLines() {
 		BusStations stations = new BusStationsDeserializer().deserialize(
-				"0;0 Центар;41.9912;21.4454;1#120#[5, 7]#0.2$2#60#[5]#0.4@1;1 Карпош;42.005;21.409;0#130#[7]#0.2");
+				"0;0 Центар;41.9912;21.4454;1#120#[5, 7]#0.2$2#60#[5]#0.4@1;1 Карпош;42.005;21.409;0#130#[7]#0.2@2;2 Влае;42.009;21.378;");
 		Station first = stations.getStation(0);
 		assertEquals("0 Центар", first.getName());
 		assertEquals(41.9912, first.getX(), 1e-9);
@@ -63,6 +68,7 @@ public class DataFormatTest {
 		assertEquals(Arrays.asList("5", "7"), link.getBusLineNames());
 		assertEquals(0.4, first.getLinks().get(1).getTraffic(), 1e-9);
 		assertEquals(1, stations.getStation(1).getID());
+		assertTrue(stations.getStation(2).getLinks().isEmpty());
 
 		BusLines lines = new BusLinesDeserializer().deserialize(
 				"2-Центар;[0, 1];[1, 0];0:20;[5:00, 6:00];[];#;[5:30];#;7;[1, 0];[0, 1];0:10;[7:00];#;[8:00];#;");
@@ -75,6 +81,26 @@ public class DataFormatTest {
 		assertEquals(6 * 3600, line.getFirstStartTimes().get(0).get(1).getTime());
 		assertTrue(line.getFirstStartTimes().get(1).isEmpty());
 		assertEquals(1, line.getSecondStartTimes().size());
+	}
+
+	@Test
+	public void linesAddedUnderAnIndexJoinByNameAndNewNamesAreAdded() {
+		BusLines lines = new BusLines();
+		lines.addLine(line("5", "5:10"), 0);
+		lines.addLine(line("7", "5:20"), 0);
+		lines.addLine(line("5", "6:10"), 2);
+		assertEquals(Arrays.asList("5", "7"), lines.getListOfLineNames());
+		assertEquals("[5:10]", lines.getLine("5").getFirstStartTimes().get(0).toString());
+		assertEquals("[6:10]", lines.getLine("5").getFirstStartTimes().get(2).toString());
+		assertEquals("[5:20]", lines.getLine("7").getFirstStartTimes().get(0).toString());
+	}
+
+	/** A line whose first row, in both directions, holds one start time. */
+	private static Line line(String name, String start) {
+		Line line = new Line(name);
+		line.getFirstStartTimes().set(0, new ArrayList<BusTime>(Arrays.asList(new BusTime(start))));
+		line.getSecondStartTimes().set(0, new ArrayList<BusTime>(Arrays.asList(new BusTime(start))));
+		return line;
 	}
 
 	@Test

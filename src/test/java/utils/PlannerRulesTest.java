@@ -10,9 +10,12 @@ import com.prilaro.AppTestSupport;
 import dataModel.BusPlans;
 import dataModel.BusStations;
 import dataModel.BusTime;
+import dataModel.Line;
 import dataModel.Plan;
 import dataModel.Trip;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Before;
@@ -117,5 +120,20 @@ public class PlannerRulesTest {
 		assertEquals(0.6 * 2.75, traffic.getTrafficIndex(new BusTime("9:30"), MONDAY), 1e-9);
 		assertEquals(0.3 * 2.75, traffic.getTrafficIndex(new BusTime("23:00"), MONDAY), 1e-9);
 		assertEquals(0.3 * 2.75, traffic.getTrafficIndex(new BusTime("8:30"), SUNDAY), 1e-9);
+		// A slot starts at its own time: 0:00 and 6:00 read their own slots.
+		assertEquals(0.2 * 2.75, traffic.getTrafficIndex(new BusTime("0:00"), MONDAY), 1e-9);
+		assertEquals(1.0 * 2.75, traffic.getTrafficIndex(new BusTime("6:00"), MONDAY), 1e-9);
+		// Before the first slot of a day that starts at 6:00 is the night slot from 22:00.
+		traffic = TimeUtil.getInstance("6:00,22:00", "1.0,0.4#1.0,0.4#1.0,0.4#1.0,0.4#1.0,0.4#1.0,0.4#1.0,0.4");
+		assertEquals(0.4 * 2.75, traffic.getTrafficIndex(new BusTime("5:00"), MONDAY), 1e-9);
+	}
+
+	@Test
+	public void aRideFromAStationOffTheChosenDirectionTakesNoTime() {
+		// 1 Плоштад is only on the second direction, 8 Лисиче only on the first.
+		Line line = new Line("x");
+		line.setFirstDirectionStations(new ArrayList<Integer>(Arrays.asList(4, 8)));
+		line.setSecondDirectionStations(new ArrayList<Integer>(Arrays.asList(1, 5)));
+		assertEquals(new BusTime("8:00").getTime(), line.getBusArrivalTime(1, 8, new BusTime("8:00"), MONDAY).getTime());
 	}
 }
