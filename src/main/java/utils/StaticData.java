@@ -90,8 +90,7 @@ public class StaticData {
 		try {
 			FileInputStream fis = context.openFileInput("DataStorage.txt");
 			BufferedReader input = new BufferedReader(new InputStreamReader(fis));
-			// Throws NumberFormatException on an empty or non-numeric first line, and nothing
-			// catches it.
+			// An empty or non-numeric first line is caught below, and the file is written anew.
 			int tempversion = Integer.parseInt(input.readLine());
 			if (tempversion > version) {
 				version = tempversion;
@@ -99,13 +98,12 @@ public class StaticData {
 				stations = input.readLine();
 				timeDivision = input.readLine();
 				timeMatrix = input.readLine();
-				// The reader is closed only when the file was newer, and it stays open otherwise.
-				input.close();
 			}
-		} catch (FileNotFoundException e) {
+			input.close();
+		} catch (FileNotFoundException | NumberFormatException e) {
 			e.printStackTrace();
-			// The file is written only when it does not exist yet, seeding it with the resource
-			// data.
+			// The file is written only when it does not exist yet or has no version, seeding it
+			// with the resource data.
 			changeFlag = true;
 		} catch (IOException e) {
 		}

@@ -287,6 +287,11 @@ public class Planner extends TabActivity
         // spinners as they were.
         if (resultCode == RESULT_OK) {
             String name = data.getExtras().getString("StationName");
+            // A station picked from a spinner's list becomes that spinner's remembered name.
+            if (s1.isClickable())
+            	firstSpinnerData = s1.getSelectedItem().toString();
+            if (s2.isClickable())
+            	secondSpinnerData = s2.getSelectedItem().toString();
             
             //This code is necessary to move last selected station to the top of the spinner
             int indexInArray = lastVisitedStations.indexOf(name);
@@ -449,10 +454,10 @@ public class Planner extends TabActivity
       // such as "09".
       savedInstanceState.putInt("Hour", Integer.parseInt(tp[0]));
       savedInstanceState.putInt("Minute", Integer.parseInt(tp[1]));
-      // Day, month and year come from the current clock, not from the date buttons.
-      savedInstanceState.putInt("Day", now.getDate());
-      savedInstanceState.putInt("Month", now.getMonth());
-      savedInstanceState.putInt("Year", (now.getYear() + 1900));
+      // Day, month and year come from the picked date that the buttons show.
+      savedInstanceState.putInt("Day", date.getDayOfMonth());
+      savedInstanceState.putInt("Month", date.getMonth());
+      savedInstanceState.putInt("Year", date.getYear());
 
 
 	  super.onSaveInstanceState(savedInstanceState);
@@ -474,6 +479,7 @@ public class Planner extends TabActivity
 	   
 	   yearButton.setText(String.valueOf(savedInstanceState.getInt("Year")));
 	   dayButton.setText(String.valueOf(savedInstanceState.getInt("Day")));
+	   date.init(savedInstanceState.getInt("Year"), savedInstanceState.getInt("Month"), savedInstanceState.getInt("Day"), null);
 	   
 	   String month = "";
        // The month value is 0-based, as saved from Date.getMonth. Any value outside 0 to 11 leaves

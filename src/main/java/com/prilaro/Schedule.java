@@ -165,10 +165,10 @@ public class Schedule extends TabActivity
 	  Date now = new Date();
 	  
       savedInstanceState.putInt("Spinner", s.getSelectedItemPosition());
-      // The saved date is always today, not the one shown on the buttons.
-      savedInstanceState.putInt("Day", now.getDate());
-      savedInstanceState.putInt("Month", now.getMonth());
-      savedInstanceState.putInt("Year", (now.getYear() + 1900));
+      // The saved date is the picked one that the buttons show.
+      savedInstanceState.putInt("Day", dp.getDayOfMonth());
+      savedInstanceState.putInt("Month", dp.getMonth());
+      savedInstanceState.putInt("Year", dp.getYear());
       // The current tab index is saved so the same screen can be shown after the activity is
       // recreated.
       savedInstanceState.putInt("Tab", mTabHost.getCurrentTab());
@@ -185,6 +185,7 @@ public class Schedule extends TabActivity
 	   
 	   yearButton.setText(String.valueOf(savedInstanceState.getInt("Year")));
 	   dayButton.setText(String.valueOf(savedInstanceState.getInt("Day")));
+	   dp.init(savedInstanceState.getInt("Year"), savedInstanceState.getInt("Month"), savedInstanceState.getInt("Day"), null);
 
 	   String month = "";
        switch (savedInstanceState.getInt("Month")) {

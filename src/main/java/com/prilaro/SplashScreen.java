@@ -60,10 +60,10 @@ public class SplashScreen extends com.prilaro.Main {
 							 urlData=new URL("http://updates.example/updates/avtobuskodata.html");
 						     BufferedReader in = new BufferedReader(new InputStreamReader(fileUrl.openStream()));
 						     String str = in.readLine();
+						     in.close();
 						     int tempVersion=Integer.parseInt(str);
 						     if(tempVersion>version){
 						    	 version=tempVersion;
-						    	 in.close();
 						    	 in = new BufferedReader(new InputStreamReader(urlData.openStream()));
 								 changeFlag=true;
 								 lines=in.readLine();
@@ -74,7 +74,7 @@ public class SplashScreen extends com.prilaro.Main {
 								 in.close();
 						     }
 					    }
-					} catch (IOException e) {
+					} catch (IOException | NumberFormatException e) {
 					     e.printStackTrace();
 					}
 				
@@ -91,9 +91,9 @@ public class SplashScreen extends com.prilaro.Main {
 							stations=in.readLine();
 							timeDivision=in.readLine();
 							timeMatrix=in.readLine();
-							in.close();
 						}
-					}catch (FileNotFoundException e) {
+						in.close();
+					}catch (FileNotFoundException | NumberFormatException e) {
 						e.printStackTrace();
 						changeFlag=true;
 					} catch (IOException e) {

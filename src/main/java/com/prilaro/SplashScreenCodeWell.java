@@ -15,11 +15,12 @@ public class SplashScreenCodeWell extends Main {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_codewell);
 		//Show splash for one second
-		Timer timer=new Timer();
+		final Timer timer=new Timer();
 		TimerTask start=new TimerTask(){
 			public void run(){
 				startActivity(new Intent(SplashScreenCodeWell.this,SplashScreen.class));
 				finish();
+				timer.cancel();
 			}
 		};
 		timer.schedule(start, 1000);

@@ -37,7 +37,7 @@ public class StationLocationMap extends MapActivity {
 	//Drawable
 	private Drawable drawable;
 	//Itemized overlay
-	private MapItemizedOverlay itemizedOverlay;
+	private volatile MapItemizedOverlay itemizedOverlay;
 	//All bus stations
 	private BusStations busStations;
 	private ArrayList<MyGeoPoint> geoPointStations;
@@ -126,6 +126,8 @@ public class StationLocationMap extends MapActivity {
 	     
 	     //For adding overlays
 	     mapOverlays = mapView.getOverlays();
+	     //Overlays of an earlier resume go, so my location overlay takes index 0 again
+	     mapOverlays.clear();
 	     
 	     //Map controller
 	     mc=mapView.getController();
@@ -172,7 +174,7 @@ public class StationLocationMap extends MapActivity {
 		    			 longitudeCenter=geoCenter.getLongitudeE6();
 		    			 latitudeRadius=mapView.getLatitudeSpan()/2;
 		    			 longitudeRadius=mapView.getLongitudeSpan()/2;
-						 itemizedOverlay= new MapItemizedOverlay(drawable,context);
+						 MapItemizedOverlay overlay= new MapItemizedOverlay(drawable,context);
 						 for(int i=0;i<geoPointStations.size();i++){
 							 
 							 //Draw geopoints in visible area
@@ -187,8 +189,10 @@ public class StationLocationMap extends MapActivity {
 							 if(stationY>longitudeCenter+longitudeRadius)
 								 continue;
 							 OverlayItem tempOverlayItem=new OverlayItem(geoPointStations.get(i),geoPointStations.get(i).getName1(),geoPointStations.get(i).getName2());
-							 itemizedOverlay.addOverlay(tempOverlayItem);
+							 overlay.addOverlay(tempOverlayItem);
 						 }
+						 //Set only when whole, so onPostExecute never shows a half-built overlay
+						 itemizedOverlay=overlay;
 		    		 }	    		 
 		    	}
 		     	 return null;
@@ -222,6 +226,8 @@ public class StationLocationMap extends MapActivity {
 		 timer.purge();
 		 timer.cancel();
 		 timer=null;
+		 //onResume makes a new location overlay and enables its compass
+		 myLocationOverlay.disableCompass();
 		 super.onPause();
 	 }
 

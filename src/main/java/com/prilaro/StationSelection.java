@@ -41,7 +41,7 @@ public class StationSelection extends MapActivity {
 	//Drawable
 	private Drawable drawable;
 	//Itemized overlay
-	private SelectiveMapItemizedOverlay itemizedOverlay;
+	private volatile SelectiveMapItemizedOverlay itemizedOverlay;
 	//All bus stations
 	private BusStations busStations;
 	private ArrayList<MyGeoPoint> geoPointStations;
@@ -146,11 +146,17 @@ public class StationSelection extends MapActivity {
 		 
 		 context=this;
 		 
+		 //The task count starts anew, so station overlays of an earlier call go with it
+		 while(mapOverlays.size()>1)
+			 mapOverlays.remove(1);
 		 numOfTasks=0;
 		 currTask=0;
 		 
 		 int period=1500;
 		 
+		    //Stop a timer of an earlier call, so only one keeps running
+		    if(timer!=null)
+		    	timer.cancel();
 		    timer=new Timer();
 			timer.scheduleAtFixedRate(new TimerTask()
 			{
@@ -182,6 +188,8 @@ public class StationSelection extends MapActivity {
 	     mapView.setBuiltInZoomControls(true);
 	     //For adding overlays
 	     mapOverlays = mapView.getOverlays();
+	     //Overlays of an earlier resume go, so my location overlay takes index 0 again
+	     mapOverlays.clear();
 	     //My location overlay
 	     initMap();
 	     //Draw
@@ -224,7 +232,7 @@ public class StationSelection extends MapActivity {
 			    			 longitudeCenter=geoCenter.getLongitudeE6();
 			    			 latitudeRadius=mapView.getLatitudeSpan()/2;
 			    			 longitudeRadius=mapView.getLongitudeSpan()/2;
-							 itemizedOverlay= new SelectiveMapItemizedOverlay(drawable,context,stationSelection);
+							 SelectiveMapItemizedOverlay overlay= new SelectiveMapItemizedOverlay(drawable,context,stationSelection);
 							 for(int i=0;i<geoPointStations.size();i++){
 								 
 								 //Draw geopoints in visible area
@@ -239,8 +247,10 @@ public class StationSelection extends MapActivity {
 								 if(stationY>longitudeCenter+longitudeRadius)
 									 continue;
 								 OverlayItem tempOverlayItem=new OverlayItem(geoPointStations.get(i),geoPointStations.get(i).getName1(),geoPointStations.get(i).getName2());
-								 itemizedOverlay.addOverlay(tempOverlayItem);
+								 overlay.addOverlay(tempOverlayItem);
 							 }
+							 //Set only when whole, so onPostExecute never shows a half-built overlay
+							 itemizedOverlay=overlay;
 			    		 }	
 		    		}catch(Exception e){
 		    			e.printStackTrace();
@@ -276,6 +286,9 @@ public class StationSelection extends MapActivity {
 		 timer.purge();
 		 timer.cancel();
 		 timer=null;
+		 //onResume makes and enables a new location overlay
+		 myLocationOverlay.disableMyLocation();
+		 myLocationOverlay.disableCompass();
 		 super.onPause();
 	 }
 	 

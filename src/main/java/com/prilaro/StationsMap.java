@@ -44,7 +44,7 @@ public class StationsMap extends MapActivity
 	private GeoPoint Skopje;
 	private List<Overlay> mapOverlays;
 	private Drawable drawable;
-	private MapItemizedOverlay itemizedOverlay;
+	private volatile MapItemizedOverlay itemizedOverlay;
 	private boolean changeFlag;
 	private Timer timer;
 	private Handler mHandler = new Handler();
@@ -139,6 +139,11 @@ public class StationsMap extends MapActivity
 		longitudeRadius = 1716;
 		changeFlag = false;
 		context = this;
+		// The task count starts anew, so station overlays of an earlier call go with it.
+		while(mapOverlays.size() > 1)
+		{
+			mapOverlays.remove(1);
+		}
 		numOfTasks = 0;
 		currTask = 0;
 		
@@ -175,6 +180,8 @@ public class StationsMap extends MapActivity
 		mapView = (MapView) findViewById(R.id.mapviewstanici);
 		mapView.setBuiltInZoomControls(true);
 		mapOverlays = mapView.getOverlays();
+		// The overlays of an earlier resume go, so the new location overlay takes index 0 again.
+		mapOverlays.clear();
 		// initMap uses mc before mc is assigned below, but the runnable that uses it runs only
 		// later, on the first location fix.
 		initMap();	
@@ -204,6 +211,9 @@ public class StationsMap extends MapActivity
 		timer.purge();
 		timer.cancel();
 		timer = null;
+		// onResume makes and enables a new location overlay.
+		myLocationOverlay.disableMyLocation();
+		myLocationOverlay.disableCompass();
 		super.onPause();
 	}
 	
@@ -230,7 +240,7 @@ public class StationsMap extends MapActivity
 					latitudeRadius = (mapView.getLatitudeSpan() / 2);
 					longitudeRadius = (mapView.getLongitudeSpan() / 2);
 					
-					itemizedOverlay = new MapItemizedOverlay(drawable,context);
+					MapItemizedOverlay overlay = new MapItemizedOverlay(drawable,context);
 					
 					for(int i = 0; i < geoPointStations.size(); i++)
 					{
@@ -242,9 +252,11 @@ public class StationsMap extends MapActivity
 						{
 							OverlayItem tempOverlayItem = new OverlayItem(geoPointStations.get(i), geoPointStations.get(i).getName1(), geoPointStations.get(i).getName2());
 							
-							itemizedOverlay.addOverlay(tempOverlayItem);
+							overlay.addOverlay(tempOverlayItem);
 						}
 					}
+					// Set only when whole, so onPostExecute never shows a half-built overlay.
+					itemizedOverlay = overlay;
 					
 					return null;
 				}

@@ -1,6 +1,7 @@
 package com.prilaro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,14 @@ import android.view.MotionEvent;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
+import com.google.android.maps.MyLocationOverlay;
 import com.google.android.maps.Overlay;
 import com.pelrevan.prilaro.R;
 
 import dataModel.Station;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +81,15 @@ public class MapsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static Location location(double latitude, double longitude) {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		here.setTime(System.currentTimeMillis());
+		here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		return here;
+	}
+
 	private static ActivityController<StationsMap> openStationsMap() {
 		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
 		menu.findViewById(R.id.StationButton).performClick();
@@ -105,22 +119,78 @@ public class MapsTest {
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(settings.get()).getNextStartedActivity().getAction());
 		settings.pause();
 
+		// "No" after the first markers: those give way to the new ones.
 		ActivityController<StationsMap> stations = openStationsMap();
+		MapView map = (MapView) stations.get().findViewById(R.id.mapviewstanici);
+		ItemizedOverlay<?> first = awaitMarkers(map);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, awaitMarkers((MapView) stations.get().findViewById(R.id.mapviewstanici)).size());
+		assertFalse(map.getOverlays().contains(first));
+		assertEquals(2, awaitMarkers(map).size());
 		stations.pause();
+	}
+
+	@Test
+	public void stationSelectionWithGpsOffStopsAllItsTimersOnPause() throws Exception {
+		shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		Intent request = new Intent(RuntimeEnvironment.getApplication(), StationSelection.class).putExtra("WhichButton", "ButtonEnd");
+		ActivityController<StationSelection> screen = Robolectric.buildActivity(StationSelection.class, request).setup();
+		MapView map = (MapView) screen.get().findViewById(R.id.mapviewstaniciselection);
+		ItemizedOverlay<?> first = awaitMarkers(map);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(map.getOverlays().contains(first));
+		awaitMarkers(map);
+
+		screen.pause();
+		runFor(1500);
+		List<Overlay> paused = new ArrayList<Overlay>(map.getOverlays());
+		runFor(3200);
+		assertEquals(paused, map.getOverlays());
+	}
+
+	/** Runs the main looper for a while, as the screen's timers and tasks go on. */
+	private static void runFor(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void mapScreensLetGoOfTheLocationOnPauseAndKeepOneLocationLayerOnResume() throws Exception {
+		pauseAndResume(openStationsMap(), R.id.mapviewstanici, true);
+		Intent selection = new Intent(RuntimeEnvironment.getApplication(), StationSelection.class).putExtra("WhichButton", "ButtonStart");
+		pauseAndResume(Robolectric.buildActivity(StationSelection.class, selection).setup(), R.id.mapviewstaniciselection, true);
+		Intent location = new Intent(RuntimeEnvironment.getApplication(), StationLocationMap.class).putExtra("stanica", 0);
+		pauseAndResume(Robolectric.buildActivity(StationLocationMap.class, location).setup(), R.id.mapviewstanici, false);
+	}
+
+	private static void pauseAndResume(ActivityController<?> screen, int mapId, boolean locates) throws Exception {
+		MapView map = (MapView) screen.get().findViewById(mapId);
+		awaitMarkers(map);
+		screen.pause();
+		assertTrue(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
+		screen.resume();
+		assertEquals(locates, !shadowOf(locations()).getLocationUpdateListeners().isEmpty());
+		awaitMarkers(map);
+		int layers = 0;
+		for (Overlay overlay : map.getOverlays()) {
+			layers += (overlay instanceof MyLocationOverlay) ? 1 : 0;
+		}
+		assertEquals(1, layers);
+		// The layer shown is the one that follows the location now.
+		shadowOf(locations()).simulateLocation(location(41.991391, 21.445667));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(locates, ((MyLocationOverlay) map.getOverlays().get(0)).getMyLocation() != null);
+		screen.pause();
 	}
 
 	@Test
 	public void theFirstLocationFixCentresTheMap() throws Exception {
 		ActivityController<StationsMap> screen = openStationsMap();
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(42.005);
-		here.setLongitude(21.409);
-		here.setTime(System.currentTimeMillis());
-		here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(locations()).simulateLocation(here);
+		shadowOf(locations()).simulateLocation(location(42.005, 21.409));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		GeoPoint center = ((MapView) screen.get().findViewById(R.id.mapviewstanici)).getMapCenter();

@@ -127,11 +127,16 @@ public class PlannerTest {
 	}
 
 	@Test
-	public void recentStationsPersistAcrossPlannerStarts() throws Exception {
+	public void recentStationsPersistAndAStartPickedFromThemStaysWhenTheEndIsPicked() throws Exception {
 		plan("0 Центар", "4 Ново Лисиче");
 		Planner again = Robolectric.buildActivity(Planner.class).setup().get();
 		Spinner start = (Spinner) again.findViewById(R.id.PlannerSpinnerStartStation);
 		assertEquals("4 Ново Лисиче", start.getItemAtPosition(0));
 		assertEquals("0 Центар", start.getItemAtPosition(1));
+
+		start.setSelection(1);
+		pickStation(again, R.id.dialogEnd, "9 Драчево");
+		assertEquals("0 Центар", start.getSelectedItem());
+		assertEquals("9 Драчево", ((Spinner) again.findViewById(R.id.PlannerSpinnerEndStation)).getSelectedItem());
 	}
 }

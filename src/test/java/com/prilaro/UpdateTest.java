@@ -119,4 +119,26 @@ public class UpdateTest {
 		StaticData.update(app);
 		assertEquals(0.3 * 2.75, TimeUtil.getInstance().getTrafficIndex(new BusTime("23:00"), monday), 1e-9);
 	}
+
+	@Test
+	public void aBadVersionLineFromTheServerOrInTheStoredFileLeavesTheResourceData() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		PrintWriter out = new PrintWriter(app.openFileOutput("DataStorage.txt", Context.MODE_PRIVATE));
+		out.append("x\n");
+		out.close();
+		StaticData.update(app);
+		assertEquals(app.getString(R.string.version), storedVersion(app));
+
+		File emptyVersion = Files.createTempDirectory("updates").toFile();
+		Files.write(new File(emptyVersion, "avtobuskoversion.html").toPath(), new byte[0]);
+		server.stop(0);
+		server = UpdateServer.start(0, emptyVersion);
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		out = new PrintWriter(app.openFileOutput("DataStorage.txt", Context.MODE_PRIVATE));
+		out.append("x\n");
+		out.close();
+		AppTestSupport.forgetBusData();
+		start();
+		assertEquals(app.getString(R.string.version), storedVersion(app));
+	}
 }

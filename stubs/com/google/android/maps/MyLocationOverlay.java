@@ -37,6 +37,9 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 	public void enableCompass() {
 	}
 
+	public void disableCompass() {
+	}
+
 	/**
 	 * @return whether the GPS provider is on; only then are its updates asked for
 	 */
@@ -47,6 +50,10 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 		}
 		manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
 		return true;
+	}
+
+	public void disableMyLocation() {
+		((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 	}
 
 	/**
