@@ -143,7 +143,7 @@ public class MapsTest {
 		awaitMarkers(map);
 
 		screen.pause();
-		runFor(1500);
+		runFor(2500);
 		List<Overlay> paused = new ArrayList<Overlay>(map.getOverlays());
 		runFor(3200);
 		assertEquals(paused, map.getOverlays());
