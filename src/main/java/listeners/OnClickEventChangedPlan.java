@@ -37,13 +37,13 @@ public class OnClickEventChangedPlan implements View.OnClickListener {
 		if(next){
 			Plan temp = bp.next();
 			// The label shows the counter after the step, e.g. "<planNumber> 3".
-			text.setText(new StringBuilder(String.valueOf(context.getResources().getText(R.string.planNumber).toString())).append(" ").append(bp.getCounter()).toString());
+			text.setText(context.getResources().getText(R.string.planNumber) + " " + bp.getCounter());
 			CustomPlannerAdapter adapter = new CustomPlannerAdapter(context, temp.getTrips());
 			list.setAdapter(adapter);
 		}
 		else{
 			Plan temp = bp.previous();
-			text.setText(new StringBuilder(String.valueOf(context.getResources().getText(R.string.planNumber).toString())).append(" ").append(bp.getCounter()).toString());
+			text.setText(context.getResources().getText(R.string.planNumber) + " " + bp.getCounter());
 			CustomPlannerAdapter adapter = new CustomPlannerAdapter(context, temp.getTrips());
 			list.setAdapter(adapter);
 		}

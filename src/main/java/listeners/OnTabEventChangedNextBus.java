@@ -86,12 +86,12 @@ public class OnTabEventChangedNextBus implements TabHost.OnTabChangeListener {
 				LastCachedAction.getInstance().setTurn(1);
 
 				// Minutes are not padded, e.g. 9:05 becomes "9:5".
-				String temp = new StringBuilder(String.valueOf(tp.getCurrentHour())).append(":").append(String.valueOf(tp.getCurrentMinute())).toString();
+				String time = tp.getCurrentHour() + ":" + tp.getCurrentMinute();
 				String tempstring = spin.getSelectedItem().toString();
 				if(tempstring.length() > 0){
 					// The spinner text must start with the numeric station ID followed by a space.
 					int id = Integer.parseInt(tempstring.split(" ")[0]);		
-					CustomNextBusAdapter adapter = new CustomNextBusAdapter(spin.getContext(), busStations.getStation(id).getNextBuses(new BusTime(temp), new Date())); 
+					CustomNextBusAdapter adapter = new CustomNextBusAdapter(spin.getContext(), busStations.getStation(id).getNextBuses(new BusTime(time), new Date())); 
 					nextBusses.setAdapter(adapter);
 				}
 			}

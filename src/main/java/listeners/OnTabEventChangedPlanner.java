@@ -53,7 +53,7 @@ public class OnTabEventChangedPlanner implements TabHost.OnTabChangeListener, Ru
 	private ScrollView scrollView;
 
 	private Station start, end;
-	private String temp;
+	private String time;
 
 	public OnTabEventChangedPlanner(ListView planns, TimePicker tp,
 			Spinner spinStart, Spinner spinEnd, ProgressDialog pd, BusPlans bp,
@@ -141,7 +141,7 @@ public class OnTabEventChangedPlanner implements TabHost.OnTabChangeListener, Ru
 					parent.dialogShow();
 					// Captures time and stations on the UI thread; run() reads these fields from
 					// the worker.
-					temp = new StringBuilder(String.valueOf(tp.getCurrentHour())).append(":").append(String.valueOf(tp.getCurrentMinute())).toString();
+					time = tp.getCurrentHour() + ":" + tp.getCurrentMinute();
 					String tempStart = spinStart.getSelectedItem().toString();
 					String tempEnd = spinEnd.getSelectedItem().toString();
 
@@ -183,7 +183,7 @@ public class OnTabEventChangedPlanner implements TabHost.OnTabChangeListener, Ru
 	public void run() {
 		// Deprecated Date constructor takes year minus 1900 and a zero-based month.
 		Date tempDate = new Date(dp.getYear()-1900, dp.getMonth(), dp.getDayOfMonth());
-		bp  = PlannerUtil.getInstance().getPlan(start, end, new BusTime(temp), tempDate);
+		bp  = PlannerUtil.getInstance().getPlan(start, end, new BusTime(time), tempDate);
 		parent.setBp(bp);
 		if(pd != null)
 			pd.dismiss();

@@ -2,7 +2,6 @@ package utils;
 
 import dataModel.BusTime;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -42,8 +41,7 @@ public class TimeUtil {
 		}
 		String[] dayIndex = timeMatrix.split("#");
 		// Seven rows, one per weekday starting Monday, and one column per time slot.
-		int[] dimensions = { 7, times.size() };
-		indexes = (double[][]) Array.newInstance(double.class, dimensions);
+		indexes = new double[7][times.size()];
 		int day = 0;
 		for (String s : dayIndex) {
 			String[] temp = s.split(",");

@@ -438,22 +438,15 @@ public class Planner extends TabActivity
 	  // Switching back to the first tab is done here, before the state is written.
 	  this.mTabHost.setCurrentTab(0);
 	  
-	  Date now = new Date();
-	  
-      String time = hourButton.getText().toString();
+      String hour = hourButton.getText().toString();
       String minutes = minuteButton.getText().toString();
       
-      String[] tp = new String[2];
-      tp[0] = time;
-      tp[1] = minutes;
-
-	  
       savedInstanceState.putInt("S1", s1.getSelectedItemPosition());
       savedInstanceState.putInt("S2", s2.getSelectedItemPosition());
       // The hour and minute are parsed from the button labels, so both must hold plain digits,
       // such as "09".
-      savedInstanceState.putInt("Hour", Integer.parseInt(tp[0]));
-      savedInstanceState.putInt("Minute", Integer.parseInt(tp[1]));
+      savedInstanceState.putInt("Hour", Integer.parseInt(hour));
+      savedInstanceState.putInt("Minute", Integer.parseInt(minutes));
       // Day, month and year come from the picked date that the buttons show.
       savedInstanceState.putInt("Day", date.getDayOfMonth());
       savedInstanceState.putInt("Month", date.getMonth());
@@ -503,7 +496,7 @@ public class Planner extends TabActivity
            case Calendar.JUNE:
                month = "Jun";
                break;
-           case 6:
+           case Calendar.JULY:
                month = "Jul";
                break;
            case Calendar.AUGUST:

@@ -162,8 +162,6 @@ public class Schedule extends TabActivity
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 	  
-	  Date now = new Date();
-	  
       savedInstanceState.putInt("Spinner", s.getSelectedItemPosition());
       // The saved date is the picked one that the buttons show.
       savedInstanceState.putInt("Day", dp.getDayOfMonth());
@@ -207,7 +205,7 @@ public class Schedule extends TabActivity
            case Calendar.JUNE:
                month = "Jun";
                break;
-        case 6:
+           case Calendar.JULY:
                month = "Jul";
                break;
            case Calendar.AUGUST:

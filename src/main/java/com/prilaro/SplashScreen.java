@@ -21,7 +21,7 @@ import java.util.Date;
 import utils.StaticData;
 import utils.TimeUtil;
 
-public class SplashScreen extends com.prilaro.Main {
+public class SplashScreen extends Main {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
