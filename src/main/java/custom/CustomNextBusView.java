@@ -33,10 +33,10 @@ public class CustomNextBusView extends LinearLayout {
 		// below starts from.
 		i.inflate(R.layout.nextbus_result, this);
 		//set up the data
-		String temr="\u0410\u0432\u0442\u043e\u0431\u0443\u0441 \u0431\u0440\u043e\u0458";
+		String separator="\u0410\u0432\u0442\u043e\u0431\u0443\u0441 \u0431\u0440\u043e\u0458";
 		// The text before the separator is the departure time and the text after it is the line;
 		// the code expects the separator to be present.
-		String[] x=nextbus.split(temr);
+		String[] x=nextbus.split(separator);
 		x[0]=x[0].trim();
 		// For example, "7:05" becomes "7:05  ", so it takes up the same six characters as a time
 		// like "17:05 ".

@@ -19,14 +19,14 @@ public class CustomPlannerAdapter extends BaseAdapter {
 	public static final String LOG_TAG = "BI::CA";
 	
 	private Context context;
-	private List<Trip> deviceList;
+	private List<Trip> trips;
 	private TextView text;
 	private LinearLayout ibNext;
 	private LinearLayout ibPrev;
 
-	public CustomPlannerAdapter(Context context, List<Trip> appList) {
+	public CustomPlannerAdapter(Context context, List<Trip> trips) {
 		this.context = context;
-		this.deviceList = appList;
+		this.trips = trips;
 	}
 
 	/*
@@ -35,18 +35,18 @@ public class CustomPlannerAdapter extends BaseAdapter {
 	public CustomPlannerAdapter(Context _context, Object o ,TextView textFld, LinearLayout ibNext_, LinearLayout ibPrev_) {
 		this.context = _context;
 		// With a null list getCount reports 0, so getView and getItem are not asked for rows.
-		this.deviceList = null;
+		this.trips = null;
 		this.text = textFld;
 		this.ibNext = ibNext_;
 		this.ibPrev = ibPrev_;
 	}
 
 	public int getCount() {
-		return (deviceList == null) ? 0 : deviceList.size();
+		return (trips == null) ? 0 : trips.size();
 	}
 
 	public Object getItem(int position) {
-		return (deviceList.get(position));
+		return trips.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -58,9 +58,8 @@ public class CustomPlannerAdapter extends BaseAdapter {
 		
 		// With an empty list, getView builds a view from the stored text and buttons instead of
 		// from a trip.
-		if (deviceList.size() > 0) {
-			Trip device = (Trip) deviceList.get(position);
-			v = new CustomPlannerView(context, device);
+		if (trips.size() > 0) {
+			v = new CustomPlannerView(context, trips.get(position));
 		} else {
 			v = new CustomPlannerView(context, text, ibNext, ibPrev);
 		}

@@ -23,32 +23,32 @@ public class CustomScheduleAdapter extends BaseAdapter {
 	public static final String LOG_TAG = "BI::CA";
 	
 	private Context context;
-	private List<String> deviceList;
+	private List<String> times;
 
-	public CustomScheduleAdapter(Context context, List<String> appList ,LinearLayout tab) {
+	public CustomScheduleAdapter(Context context, List<String> times ,LinearLayout tab) {
 		this.context = context;
 		// This removes the first entry from the list the caller passed in, so the caller's list
 		// shrinks by one.
-		String temp=appList.remove(0);
+		String header=times.remove(0);
 		TextView tv=(TextView) tab.findViewById(R.id.sheduleTabStation);
 		ImageView ivLogo = new ImageView(context);
 		ivLogo.setImageDrawable(context.getResources().getDrawable(R.drawable.map_go));
 		// A header of the form "id@name" makes the tab clickable for station id; for example,
 		// "12@Centar" shows "Centar". The id must parse as an integer.
-		if(temp.contains("@")){
-			tab.setOnClickListener(new OnClickEventStationLocation(Integer.parseInt(temp.split("@")[0].trim()),context));
-			temp=temp.split("@")[1];
+		if(header.contains("@")){
+			tab.setOnClickListener(new OnClickEventStationLocation(Integer.parseInt(header.split("@")[0].trim()),context));
+			header=header.split("@")[1];
 		}
-		tv.setText(temp);
-		this.deviceList = appList;
+		tv.setText(header);
+		this.times = times;
 	}
 	
 	public int getCount() {
-		return deviceList.size();
+		return times.size();
 	}
 
 	public Object getItem(int position) {
-		return (deviceList.get(position));
+		return times.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -56,10 +56,7 @@ public class CustomScheduleAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		String device = (String) deviceList.get(position);
-		CustomScheduleAdapterView v = null;
-		
-		v = new CustomScheduleAdapterView(context, device);
+		CustomScheduleAdapterView v = new CustomScheduleAdapterView(context, times.get(position));
 		
 		// Odd rows get a lighter grey than even rows.
 		if (position%2 == 1)

@@ -16,9 +16,9 @@ public class CustomScheduleAdapterView extends LinearLayout {
 
 	/* 
 	 * @param context - context of the application
-	 * @param device - departure time which needs to be displayed
+	 * @param departure - departure time which needs to be displayed
 	 */
-	public CustomScheduleAdapterView(Context context, String device) {
+	public CustomScheduleAdapterView(Context context, String departure) {
 		super(context);
 		
 		this.setOrientation(LinearLayout.HORIZONTAL);
@@ -43,7 +43,7 @@ public class CustomScheduleAdapterView extends LinearLayout {
 		String time = context.getText(R.string.time).toString(); 
 		// The two leading spaces indent the text, and the label is joined directly to the value,
 		// so any spacing must already be part of the label or the value.
-		textName.setText("  " + time + device);
+		textName.setText("  " + time + departure);
 		
 		PanelV.addView(textName);
 

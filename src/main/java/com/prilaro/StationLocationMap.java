@@ -42,7 +42,7 @@ public class StationLocationMap extends MapActivity {
 	private BusStations busStations;
 	private ArrayList<MyGeoPoint> geoPointStations;
 	
-	private MyGeoPoint temp;
+	private MyGeoPoint stationPoint;
 	private GeoPoint geoCenter;
 	
 	//Visible area
@@ -89,8 +89,8 @@ public class StationLocationMap extends MapActivity {
 			geoPointStations.add(tempPoint);
 		 }
 		 
-		 latitudeCenter=temp.getLatitudeE6();
-		 longitudeCenter=temp.getLongitudeE6();
+		 latitudeCenter=stationPoint.getLatitudeE6();
+		 longitudeCenter=stationPoint.getLongitudeE6();
 		 latitudeRadius=1714;
 		 longitudeRadius=1716;
 		 
@@ -142,8 +142,8 @@ public class StationLocationMap extends MapActivity {
 	     int station=this.getIntent().getIntExtra("stanica", 0);
 
 	     //And convert to geopoint and center
-	     temp = new MyGeoPoint(StaticData.getInstance().getBusStations().getStation(station));
-	     mc.setCenter(temp);
+	     stationPoint = new MyGeoPoint(StaticData.getInstance().getBusStations().getStation(station));
+	     mc.setCenter(stationPoint);
 	     
 	     //And the rest..
 	     showTheRest();
@@ -188,7 +188,7 @@ public class StationLocationMap extends MapActivity {
 								 continue;
 							 if(stationY>longitudeCenter+longitudeRadius)
 								 continue;
-							 OverlayItem tempOverlayItem=new OverlayItem(geoPointStations.get(i),geoPointStations.get(i).getName1(),geoPointStations.get(i).getName2());
+							 OverlayItem tempOverlayItem=new OverlayItem(geoPointStations.get(i),geoPointStations.get(i).getTitle(),geoPointStations.get(i).getSnippet());
 							 overlay.addOverlay(tempOverlayItem);
 						 }
 						 //Set only when whole, so onPostExecute never shows a half-built overlay

@@ -246,7 +246,7 @@ public class StationSelection extends MapActivity {
 									 continue;
 								 if(stationY>longitudeCenter+longitudeRadius)
 									 continue;
-								 OverlayItem tempOverlayItem=new OverlayItem(geoPointStations.get(i),geoPointStations.get(i).getName1(),geoPointStations.get(i).getName2());
+								 OverlayItem tempOverlayItem=new OverlayItem(geoPointStations.get(i),geoPointStations.get(i).getTitle(),geoPointStations.get(i).getSnippet());
 								 overlay.addOverlay(tempOverlayItem);
 							 }
 							 //Set only when whole, so onPostExecute never shows a half-built overlay

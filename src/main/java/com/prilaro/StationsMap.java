@@ -250,7 +250,7 @@ public class StationsMap extends MapActivity
 						if((stationX >= latitudeCenter - latitudeRadius) && (stationX <= latitudeCenter + latitudeRadius) && 
 								(stationY >= longitudeCenter - longitudeRadius) && (stationY <= longitudeCenter + longitudeRadius))
 						{
-							OverlayItem tempOverlayItem = new OverlayItem(geoPointStations.get(i), geoPointStations.get(i).getName1(), geoPointStations.get(i).getName2());
+							OverlayItem tempOverlayItem = new OverlayItem(geoPointStations.get(i), geoPointStations.get(i).getTitle(), geoPointStations.get(i).getSnippet());
 							
 							overlay.addOverlay(tempOverlayItem);
 						}
