@@ -119,13 +119,11 @@ public class Station {
 		ArrayList<NextBus> tempresult=new ArrayList<NextBus>();
 		PriorityQueue<NextBus> sort=new PriorityQueue<NextBus>();
 		ArrayList<String> lines=getLines();
-		String line="";
 		
-		for(String string:lines)
+		for(String line:lines)
 		{
-			line=string;
-			Line line1=StaticData.getInstance().getBusLines().getLine(line);
-			BusTime lineTime=new BusTime(line1.getDirectionTime().getTime());
+			Line busLine=StaticData.getInstance().getBusLines().getLine(line);
+			BusTime lineTime=new BusTime(busLine.getDirectionTime().getTime());
 			// A line with no direction time uses one hour, so the search window still opens before
 			// targetTime.
 			if(lineTime.getTime()==0) 
@@ -134,12 +132,12 @@ public class Station {
 			}			
 			// The search starts one full direction time earlier, so buses that set off before
 			// targetTime but reach this station after it are counted.
-			ArrayList<BusTime> temp=line1.getBusTimes(this.ID,new BusTime(targetTime.getTime()-lineTime.getTime()),date);
+			ArrayList<BusTime> temp=busLine.getBusTimes(this.ID,new BusTime(targetTime.getTime()-lineTime.getTime()),date);
 			for(BusTime busTime:temp)
 			{
 				if(busTime.compareTo(targetTime)>0)
 				{
-					sort.add(new NextBus(busTime,line1.getName()));				
+					sort.add(new NextBus(busTime,busLine.getName()));				
 				}
 			}
 		}
@@ -167,23 +165,21 @@ public class Station {
 		ArrayList<NextBus> tempresult=new ArrayList<NextBus>();
 		PriorityQueue<NextBus> sort=new PriorityQueue<NextBus>();
 		ArrayList<String> lines=getLines();
-		String line="";
 		
-		for(String string:lines)
+		for(String line:lines)
 		{
-			line=string;
-			Line line1=StaticData.getInstance().getBusLines().getLine(line);
-			BusTime lineTime=new BusTime(line1.getDirectionTime().getTime());
+			Line busLine=StaticData.getInstance().getBusLines().getLine(line);
+			BusTime lineTime=new BusTime(busLine.getDirectionTime().getTime());
 			if(lineTime.getTime()==0) 
 			{
 				lineTime.setTime("1:00");			
 			}			
-			ArrayList<BusTime> temp=line1.getBusTimes(this.ID,new BusTime(targetTime.getTime()-lineTime.getTime()),date);
+			ArrayList<BusTime> temp=busLine.getBusTimes(this.ID,new BusTime(targetTime.getTime()-lineTime.getTime()),date);
 			for(BusTime busTime:temp)
 			{
 				if(busTime.compareTo(targetTime)>0)
 				{
-					sort.add(new NextBus(busTime,line1.getName()));				
+					sort.add(new NextBus(busTime,busLine.getName()));				
 				}
 			}
 		}

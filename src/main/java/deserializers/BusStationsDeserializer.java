@@ -16,14 +16,7 @@ public class BusStationsDeserializer {
 
 	public BusStations deserialize(String input){
 		BusStations result = new BusStations();
-		ArrayList<String> stationsStrings = new ArrayList<String>();
-
-		String[] lines = input.split("@");
-		for(String part : lines){
-			stationsStrings.add(part);
-		}
-
-		for(String stationString : stationsStrings){
+		for(String stationString : input.split("@")){
 			Station temp = new Station();
 			// The limit -1 keeps an empty link field at the end.
 			String[] stationInfo = stationString.split(";", -1);
@@ -45,7 +38,7 @@ public class BusStationsDeserializer {
 
 						// Link fields in order: target station ID, travel time in whole units for
 						// BusTime, a list parsed by ArrayAdapterUtil, and a double.
-						Link tempL = new Link(Integer.parseInt(linkInfo[0].trim()), new BusTime(Integer.parseInt((linkInfo[1]))), 
+						Link tempL = new Link(Integer.parseInt(linkInfo[0].trim()), new BusTime(Integer.parseInt(linkInfo[1])), 
 								ArrayAdapterUtil.getInstance().toList(linkInfo[2]), Double.parseDouble(linkInfo[3]));										
 						tempLinks.add(tempL);
 					}

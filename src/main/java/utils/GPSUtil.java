@@ -26,8 +26,7 @@ public class GPSUtil {
 		return new BusTime((int) (distance / 8.333));
 	}
 	public int aproximateDistance(Station first, Station second) {
-		int distance = getInstance().calclulateDistanceInMeters(first.getX(), first.getY(), second.getX(), second.getY());
-		return distance;
+		return getInstance().calclulateDistanceInMeters(first.getX(), first.getY(), second.getX(), second.getY());
 	}
 
 	/**
